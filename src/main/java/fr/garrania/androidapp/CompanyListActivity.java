@@ -328,7 +328,7 @@ public class CompanyListActivity extends BaseDoubleActivity implements TaskCompl
                 return super.onOptionsItemSelected(item);
         }
         // A re-sort empties the list, restarts at page 1 with the current filters, then builds a
-        // new scroll listener so its page count starts over.
+        // new scroll listener, in place of the old one, so its page count starts over.
         clearData();
         pageNumber = 1;
         query = "company/all?sortby=" + sortby + "&order=" + order + "&page="+pageNumber;
@@ -342,6 +342,7 @@ public class CompanyListActivity extends BaseDoubleActivity implements TaskCompl
             query = query+"&city_id="+searchCityId;
         }
         callWebService(query);
+        recyclerView.removeOnScrollListener(endlessRecyclerOnScrollListener);
         endlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener(this, mLayoutManager, appBarLayout, true){
 
             @Override

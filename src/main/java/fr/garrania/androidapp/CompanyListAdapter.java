@@ -11,7 +11,7 @@ import java.util.List;
  * Holds the caller's list by reference, so the owner's add() and clear() appear after the matching
  * notify calls.
  */
-public class CompanyListAdapter extends RecyclerView.Adapter<CompanyListHolder>
+public class CompanyListAdapter extends RecyclerView.Adapter<IndexCompanyListHolder>
 {
     List<Company> list;
 
@@ -20,14 +20,14 @@ public class CompanyListAdapter extends RecyclerView.Adapter<CompanyListHolder>
     }
 
     @Override
-    public CompanyListHolder onCreateViewHolder(ViewGroup viewGroup, int itemType) {
+    public IndexCompanyListHolder onCreateViewHolder(ViewGroup viewGroup, int itemType) {
         View v = LayoutInflater.from(viewGroup.getContext())
             .inflate(R.layout.card_company_cell, viewGroup, false);
-        return new CompanyListHolder(v);
+        return new IndexCompanyListHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(CompanyListHolder companyListHolder, int position) {
+    public void onBindViewHolder(IndexCompanyListHolder companyListHolder, int position) {
         Company company = list.get(position);
         companyListHolder.bind(company);
     }

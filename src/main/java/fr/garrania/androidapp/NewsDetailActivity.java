@@ -196,8 +196,8 @@ public class NewsDetailActivity extends AppCompatActivity implements TaskComplet
 
                 TextView newsBody = (TextView) findViewById(R.id.news_body);
                 // HTML tags in the body are rendered, with inline images resolved by
-                // URLImageParser.
-                newsBody.setText(Html.fromHtml(news.getBody(), new URLImageParser(newsBody, mContext), null));
+                // getImageHTML().
+                newsBody.setText(Html.fromHtml(news.getBody(), getImageHTML(), null));
 
                 // Display the date of publication
                 try {
