@@ -1,11 +1,8 @@
 package fr.garrania.androidapp;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import java.io.IOException;
 import java.net.Socket;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the web service stand-in (stubs/webservice.py) once for the test run, and waits for
@@ -37,10 +34,10 @@ final class WebServiceStandIn {
     /**
      * Idles the main looper until the condition holds, for work done on other threads.
      */
-    static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            Views.idle();
         }
     }
 }
