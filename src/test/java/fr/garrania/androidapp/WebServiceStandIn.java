@@ -2,6 +2,7 @@ package fr.garrania.androidapp;
 
 import java.io.IOException;
 import java.net.Socket;
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -9,8 +10,6 @@ import java.util.function.BooleanSupplier;
  * answers that arrive on the main looper.
  */
 final class WebServiceStandIn {
-
-    static final int PORT = 8642;
 
     static void start() throws Exception {
         if (listening()) {
@@ -24,7 +23,7 @@ final class WebServiceStandIn {
     }
 
     private static boolean listening() {
-        try (Socket socket = new Socket("127.0.0.1", PORT)) {
+        try (Socket socket = new Socket("127.0.0.1", URI.create(WebService.BASE_URL).getPort())) {
             return true;
         } catch (IOException e) {
             return false;
