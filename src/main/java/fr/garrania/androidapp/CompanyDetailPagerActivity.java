@@ -29,7 +29,6 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -98,18 +97,12 @@ public class CompanyDetailPagerActivity extends AppCompatActivity implements Tas
     }
 
     /**
-     * get() makes this method wait until the task has finished. Interruption and task failure are
-     * only printed.
+     * The task runs in the background; this method returns at once and the answer arrives in
+     * onTaskComplete.
      */
     protected void callWebService(String query){
         WebService calcul = new WebService(this, query);
-        try {
-            calcul.execute().get();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+        calcul.execute();
     }
 
     /**

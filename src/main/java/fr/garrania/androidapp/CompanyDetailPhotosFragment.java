@@ -12,10 +12,10 @@ public class CompanyDetailPhotosFragment  extends Fragment {
 
     private Company company;
     /**
-     * Static, so one inflated view is reused across instances. It is detached from its old parent
-     * first because a view can have only one parent.
+     * This fragment's own view. When the view is created again, the old one is detached from its
+     * parent first because a view can have only one parent.
      */
-    private static View view;
+    private View view;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

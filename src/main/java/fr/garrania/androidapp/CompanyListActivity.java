@@ -26,7 +26,6 @@ import android.widget.TextView;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.apache.commons.lang3.text.WordUtils;
 import org.json.JSONArray;
@@ -156,13 +155,12 @@ public class CompanyListActivity extends BaseDoubleActivity implements TaskCompl
                 pageNumber = current_page;
                 query = "company/all?sortby="+sortby+"&order="+order+"&page="+pageNumber;
                 if(search!=null){
-                    // Only the free-text search is URL-encoded.
                     query = query+"&search="+URLEncoder.encode(search);
                 }
-                if(searchCity!=null){
-                    query = query+"&city="+searchCity;
+                if(searchCity!=null && searchCity.length()>0 && (searchCityId==null || searchCityId.length()==0)){
+                    query = query+"&city="+URLEncoder.encode(searchCity);
                 }
-                if(searchCityId!=null){
+                if(searchCityId!=null && searchCityId.length()>0){
                     query = query+"&city_id="+searchCityId;
                 }
                 callWebService(query);
@@ -335,10 +333,10 @@ public class CompanyListActivity extends BaseDoubleActivity implements TaskCompl
         if(search!=null){
             query = query+"&search="+URLEncoder.encode(search);
         }
-        if(searchCity!=null){
-            query = query+"&city="+searchCity;
+        if(searchCity!=null && searchCity.length()>0 && (searchCityId==null || searchCityId.length()==0)){
+            query = query+"&city="+URLEncoder.encode(searchCity);
         }
-        if(searchCityId!=null){
+        if(searchCityId!=null && searchCityId.length()>0){
             query = query+"&city_id="+searchCityId;
         }
         callWebService(query);
@@ -352,10 +350,10 @@ public class CompanyListActivity extends BaseDoubleActivity implements TaskCompl
                 if(search!=null){
                     query = query+"&search="+URLEncoder.encode(search);
                 }
-                if(searchCity!=null){
-                    query = query+"&city="+searchCity;
+                if(searchCity!=null && searchCity.length()>0 && (searchCityId==null || searchCityId.length()==0)){
+                    query = query+"&city="+URLEncoder.encode(searchCity);
                 }
-                if(searchCityId!=null){
+                if(searchCityId!=null && searchCityId.length()>0){
                     query = query+"&city_id="+searchCityId;
                 }
                 callWebService(query);
@@ -406,14 +404,9 @@ public class CompanyListActivity extends BaseDoubleActivity implements TaskCompl
                company.setNote(object.getDouble("note"));
                companies.add(company);
 
-               // The notification is posted through the handler so it runs on the main thread.
-               handler.post(new Runnable() {
-
-                        @Override
-                        public void run() {
-                            mAdapter.notifyItemInserted(companies.size());
-                        }
-                    });
+               // onTaskComplete already runs on the main thread, so the adapter is told at once,
+               // before a layout pass can see the new row.
+               mAdapter.notifyItemInserted(companies.size() - 1);
 
            }
 
@@ -435,12 +428,15 @@ public class CompanyListActivity extends BaseDoubleActivity implements TaskCompl
                 //result title
                 resultTotal.setText(" sur "+totalCompanies+" résultats");
                 resultPrefix.setText("Coiffeur ");
-                resultPageStart.setText("1");
-                if(total<10) {
-                    resultPageEnd.setText(" à " + total);
-                }
-                else {
-                    resultPageEnd.setText(" à 10");
+                // Later pages keep the range that the scroll listener shows.
+                if(pageNumber == 1) {
+                    resultPageStart.setText("1");
+                    if(total<10) {
+                        resultPageEnd.setText(" à " + total);
+                    }
+                    else {
+                        resultPageEnd.setText(" à 10");
+                    }
                 }
             }
             else{
@@ -500,7 +496,7 @@ public class CompanyListActivity extends BaseDoubleActivity implements TaskCompl
                 query = query + "&city_id=" + searchCityId;
             }
             if (searchCity.length() > 0 && searchCityId.length() == 0) {
-                query = query + "&city=" + searchCity;
+                query = query + "&city=" + URLEncoder.encode(searchCity);
             }
 
             // call web service
@@ -539,18 +535,12 @@ public class CompanyListActivity extends BaseDoubleActivity implements TaskCompl
     }
 
     /**
-     * Passes this activity as the completion callback. get() waits for the task to finish on the
-     * calling thread, and interruption or task failure is only logged.
+     * Passes this activity as the completion callback. The task runs in the background, so the
+     * calling thread does not wait for it.
      */
     protected void callWebService(String query){
         WebService calcul = new WebService(this,query);
-        try {
-            calcul.execute().get();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+        calcul.execute();
     }
 
 }

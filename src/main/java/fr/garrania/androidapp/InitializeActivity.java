@@ -22,6 +22,11 @@ public class InitializeActivity extends AppCompatActivity implements TaskComplet
     private int mProgressStatus = 0;
     private Handler mHandler = new Handler();
     /**
+     * Set once this screen is destroyed, as on rotation, so its loading thread stops and does not
+     * redirect.
+     */
+    private volatile boolean destroyed = false;
+    /**
      * Preference key under which onTaskComplete stores the company total.
      */
     public static final String TOTAL_COMPANIES = "0";
@@ -42,7 +47,7 @@ public class InitializeActivity extends AppCompatActivity implements TaskComplet
         // 100 steps of 20 ms each give a loading bar of about two seconds before the redirect.
         new Thread(new Runnable() {
             public void run() {
-                while (mProgressStatus < 100) {
+                while (mProgressStatus < 100 && !destroyed) {
                     mProgressStatus += 1;
 
                     // Update the progress bar
@@ -75,6 +80,12 @@ public class InitializeActivity extends AppCompatActivity implements TaskComplet
         if(mProgressStatus == 100) {
             redirect();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 
     /**

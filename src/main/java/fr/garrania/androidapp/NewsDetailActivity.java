@@ -27,7 +27,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -214,9 +213,12 @@ public class NewsDetailActivity extends AppCompatActivity implements TaskComplet
                     e.printStackTrace();
                 }
                 TextView newsDate = (TextView) findViewById(R.id.news_date);
-                // Shown as dd/MM/yyyy HH:mm followed by " - ", which the visit count continues.
-                String formatDate = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(news.getDateUpdate());
-                newsDate.setText(formatDate + " - ");
+                // Shown as dd/MM/yyyy HH:mm followed by " - ", which the visit count continues; an
+                // unset date shows nothing.
+                if (news.getDateUpdate() != null) {
+                    String formatDate = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(news.getDateUpdate());
+                    newsDate.setText(formatDate + " - ");
+                }
 
                 // Display number of visits below the title
                 TextView newsVisits = (TextView) findViewById(R.id.news_visits);
@@ -229,15 +231,8 @@ public class NewsDetailActivity extends AppCompatActivity implements TaskComplet
 
     protected void callWebService(String query){
         WebService calcul = new WebService(this, query);
-        try {
-            // get() blocks the calling thread until the web service task finishes; interruption or
-            // task failure is only logged.
-            calcul.execute().get();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+        // The task runs in the background; the calling thread does not wait for it.
+        calcul.execute();
     }
 
     public Html.ImageGetter getImageHTML() {

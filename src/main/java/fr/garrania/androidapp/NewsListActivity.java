@@ -14,7 +14,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -171,14 +170,9 @@ public class NewsListActivity extends BaseActivity implements TaskCompleted{
                 // Adding to news also changes the adapter's data, since both hold the same list.
                 news.add(content);
 
-                // Posted through handler, so the notification runs on the thread that created it
-                // in onCreate.
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        mAdapter.notifyItemInserted(news.size());
-                    }
-                });
+                // onTaskComplete already runs on the main thread, so the adapter is told at once,
+                // before a layout pass can see the new row.
+                mAdapter.notifyItemInserted(news.size() - 1);
             }
         } catch (JSONException e) {
             throw new RuntimeException(e);
@@ -192,14 +186,7 @@ public class NewsListActivity extends BaseActivity implements TaskCompleted{
 
     protected void callWebService(String query){
         WebService calcul = new WebService(this, query);
-        try {
-            // get() blocks the calling thread until the task finishes; interruption or task
-            // failure is only logged.
-            calcul.execute().get();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+        // The task runs in the background; the calling thread does not wait for it.
+        calcul.execute();
     }
 }

@@ -66,8 +66,9 @@ public class NewsListHolder extends RecyclerView.ViewHolder {
 
         textVisits.setText(news.getVisits() + " vue(s)");
 
-        // Only the day is shown here, as dd/MM/yyyy; the detail screen adds the time.
-        String formatDate = new SimpleDateFormat("dd/MM/yyyy").format(news.getDateUpdate());
+        // Only the day is shown here, as dd/MM/yyyy; the detail screen adds the time. An unset date
+        // shows nothing.
+        String formatDate = news.getDateUpdate() == null ? "" : new SimpleDateFormat("dd/MM/yyyy").format(news.getDateUpdate());
         textDate.setText(formatDate);
 
         Picasso.with(imgVignette.getContext()).load(news.getVignette()).centerCrop().fit().into(imgVignette);

@@ -1,6 +1,7 @@
 package fr.garrania.androidapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,8 @@ public class CompanyDetailPagerActivityTest {
 
     private static CompanyDetailPagerActivity open(int companyId) {
         Intent intent = new Intent().putExtra("company_id", companyId);
-        CompanyDetailPagerActivity activity = Robolectric.buildActivity(CompanyDetailPagerActivity.class, intent).setup().get();
+        CompanyDetailPagerActivity activity = WebServiceStandIn.openWhileStalled(
+                () -> Robolectric.buildActivity(CompanyDetailPagerActivity.class, intent).setup().get());
         Views.idle();
         return activity;
     }
@@ -159,10 +161,13 @@ public class CompanyDetailPagerActivityTest {
 
     @Test
     public void photosTabShowsAGridOrTheNoPhotoPage() {
-        GridView grid = (GridView) tab(open(1), 3).findViewById(R.id.company_detail_photos);
+        View photos = tab(open(1), 3);
+        GridView grid = (GridView) photos.findViewById(R.id.company_detail_photos);
         assertEquals(3, grid.getAdapter().getCount());
 
         assertEquals(null, tab(open(2), 3).findViewById(R.id.company_detail_photos));
+        // Another salon's screen leaves this one's page in place.
+        assertNotNull(photos.getParent());
     }
 
     @Test

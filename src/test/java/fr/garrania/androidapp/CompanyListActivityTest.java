@@ -30,7 +30,8 @@ public class CompanyListActivityTest {
     }
 
     static CompanyListActivity open(Intent intent) {
-        CompanyListActivity activity = Robolectric.buildActivity(CompanyListActivity.class, intent).setup().get();
+        CompanyListActivity activity = WebServiceStandIn.openWhileStalled(
+                () -> Robolectric.buildActivity(CompanyListActivity.class, intent).setup().get());
         Views.idle();
         return activity;
     }
@@ -95,6 +96,13 @@ public class CompanyListActivityTest {
         search(activity, "", "lyon");
         assertEquals(6, adapter(activity).getItemCount());
         assertEquals("Lyon", activity.getSupportActionBar().getSubtitle());
+
+        // A typed name with a space is sent encoded, on search and on re-sort.
+        search(activity, "", "Le Havre");
+        assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_company_tri_name)));
+        Views.idle();
+        assertEquals("Il n'y a aucun résultat", Views.text(activity, R.id.result_total));
+        assertEquals("Le Havre", activity.getSupportActionBar().getSubtitle());
     }
 
     @Test
@@ -182,9 +190,11 @@ public class CompanyListActivityTest {
     @Test
     public void scrollingToTheEndLoadsTheNextPagesWithTheFilters() {
         CompanyListActivity activity = open(new Intent());
+        List<Integer> inserted = Views.insertions(adapter(activity));
 
         scrollToEnd(activity);
         assertEquals(20, adapter(activity).getItemCount());
+        assertEquals(List.of(10, 11, 12, 13, 14, 15, 16, 17, 18, 19), inserted);
         scrollToEnd(activity);
         assertEquals(26, adapter(activity).getItemCount());
 

@@ -1,6 +1,7 @@
 package fr.garrania.androidapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,5 +34,16 @@ public class InitializeActivityTest {
         Intent next = shadow.getNextStartedActivity();
         assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void turningTheLoadingScreenOpensHomeOnce() throws Exception {
+        InitializeActivity turned = Robolectric.buildActivity(InitializeActivity.class).setup().recreate().get();
+        WebServiceStandIn.idleUntil(turned::isFinishing);
+        Thread.sleep(200);
+
+        ShadowActivity shadow = shadowOf(turned);
+        assertEquals(IndexActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadow.getNextStartedActivity());
     }
 }

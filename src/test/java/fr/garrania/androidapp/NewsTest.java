@@ -9,6 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,8 @@ public class NewsTest {
 
     private static NewsDetailActivity openDetail(int newsId) {
         Intent intent = new Intent().putExtra("news_id", newsId);
-        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        NewsDetailActivity activity = WebServiceStandIn.openWhileStalled(
+                () -> Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get());
         Views.idle();
         return activity;
     }
@@ -34,7 +37,8 @@ public class NewsTest {
 
     @Test
     public void listShowsTheNewestFirstAndLoadsTheNextPage() {
-        NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class).setup().get();
+        NewsListActivity activity = WebServiceStandIn.openWhileStalled(
+                () -> Robolectric.buildActivity(NewsListActivity.class).setup().get());
         Views.idle();
         RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.id.recyclerView);
         NewsListAdapter adapter = (NewsListAdapter) recyclerView.getAdapter();
@@ -49,9 +53,15 @@ public class NewsTest {
         assertEquals(2, adapter.list.get(6).getId());
         assertEquals("https://www.hairsite.example/files/no-thumb.png", adapter.list.get(6).getVignette());
 
+        List<Integer> inserted = Views.insertions(adapter);
         recyclerView.scrollBy(0, 100000);
         Views.idle();
         assertEquals(13, adapter.getItemCount());
+        assertEquals(List.of(10, 11, 12), inserted);
+        // The oldest news has a date without its time, which can't be read.
+        recyclerView.scrollBy(0, 100000);
+        Views.idle();
+        assertEquals("", Views.text(recyclerView.findViewHolderForAdapterPosition(12).itemView, R.id.news_date));
     }
 
     @Test
@@ -75,6 +85,7 @@ public class NewsTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.news_images).getVisibility());
 
         assertEquals(View.GONE, openDetail(2).findViewById(R.id.news_images).getVisibility());
+        assertEquals("", Views.text(openDetail(6), R.id.news_date));
         assertTrue(Robolectric.buildActivity(NewsDetailActivity.class).setup().get().isFinishing());
     }
 
