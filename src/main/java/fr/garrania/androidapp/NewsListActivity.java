@@ -1,7 +1,6 @@
 package fr.garrania.androidapp;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -37,7 +36,6 @@ public class NewsListActivity extends BaseActivity implements TaskCompleted{
     private RecyclerView.Adapter mAdapter;
     private EndlessRecyclerOnScrollListener endlessRecyclerOnScrollListener;
     private LinearLayoutManager mLayoutManager;
-    protected Handler handler;
     private List<News> news = new ArrayList<News>();
     private String query;
     private AppBarLayout appBarLayout;
@@ -60,7 +58,6 @@ public class NewsListActivity extends BaseActivity implements TaskCompleted{
         // newest first.
         query = "content/news/all?sortby=" + sortby + "&order=" + order + "&page=" + pageNumber;
 
-        handler = new Handler();
         // Replaces the field initializer's list before the adapter is created, so the adapter and
         // the activity share this one list.
         news = new ArrayList<News>();
