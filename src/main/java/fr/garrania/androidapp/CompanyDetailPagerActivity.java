@@ -17,12 +17,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
-import android.util.Pair;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
@@ -153,8 +151,6 @@ public class CompanyDetailPagerActivity extends AppCompatActivity implements Tas
                     company.setLogo(logo_url);
                 }
 
-                TextView view = (TextView)findViewById(R.id.company_open);
-                List<Pair<String, String>> listHoraires = new ArrayList<>();
                 JSONArray jHoraires = result.getJSONArray("horaires");
                 // Open state is recorded only when "horaires" is non-empty. ExistHoraires false
                 // tells the Infos tab to hide the open label.
@@ -176,7 +172,6 @@ public class CompanyDetailPagerActivity extends AppCompatActivity implements Tas
 
                 ArrayList<String> prestations = new ArrayList<>();
                 JSONArray jPrestations = result.getJSONArray("prestations");
-                String sPrestations = "";
                 // Services are taken from each entry's "category". The list is stored even when
                 // empty, whereas marques and modePaiement stay unset when empty.
                 if(jPrestations != null){
@@ -184,7 +179,6 @@ public class CompanyDetailPagerActivity extends AppCompatActivity implements Tas
                         JSONObject prestation = jPrestations.getJSONObject(i);
                         String presta = prestation.getString("category");
                         prestations.add(presta);
-                        sPrestations += "\n- " + presta;
                     }
                     company.setPrestations(prestations);
                 }
