@@ -91,13 +91,11 @@ public class CompanyDetailInfosFragment extends Fragment {
             ImageView star5 = (ImageView) view.findViewById(R.id.star_5);
             // All five stars start as grey outlines, so only the rating decides which ones get
             // filled.
-            for(int star = 1; star <= 5; star++){
-                star1.setImageResource(R.drawable.ic_star_border_grey_24dp);
-                star2.setImageResource(R.drawable.ic_star_border_grey_24dp);
-                star3.setImageResource(R.drawable.ic_star_border_grey_24dp);
-                star4.setImageResource(R.drawable.ic_star_border_grey_24dp);
-                star5.setImageResource(R.drawable.ic_star_border_grey_24dp);
-            }
+            star1.setImageResource(R.drawable.ic_star_border_grey_24dp);
+            star2.setImageResource(R.drawable.ic_star_border_grey_24dp);
+            star3.setImageResource(R.drawable.ic_star_border_grey_24dp);
+            star4.setImageResource(R.drawable.ic_star_border_grey_24dp);
+            star5.setImageResource(R.drawable.ic_star_border_grey_24dp);
             // intValue truncates the rating, and stars up to that whole part are filled. The star
             // right after gets a half icon when there is a fractional part. Example: 3.5 gives
             // stars 1 to 3 full, star 4 half and star 5 grey. A rating under 1, such as 0.5, runs

@@ -57,13 +57,11 @@ public class CompanyDetailReviewHolder extends RecyclerView.ViewHolder {
         textReviewNoteGlobale.setText(note+" sur 5");
 
         //star
-        for(int i=1;i<=5; i++){
-            star1.setImageResource(R.drawable.ic_star_border_grey_24dp);
-            star2.setImageResource(R.drawable.ic_star_border_grey_24dp);
-            star3.setImageResource(R.drawable.ic_star_border_grey_24dp);
-            star4.setImageResource(R.drawable.ic_star_border_grey_24dp);
-            star5.setImageResource(R.drawable.ic_star_border_grey_24dp);
-        }
+        star1.setImageResource(R.drawable.ic_star_border_grey_24dp);
+        star2.setImageResource(R.drawable.ic_star_border_grey_24dp);
+        star3.setImageResource(R.drawable.ic_star_border_grey_24dp);
+        star4.setImageResource(R.drawable.ic_star_border_grey_24dp);
+        star5.setImageResource(R.drawable.ic_star_border_grey_24dp);
         // A null note leaves all stars grey. A note above 5 fills all five, and a note of zero or
         // less fills none.
         if(note != null) {
