@@ -171,7 +171,7 @@ public class CompanyDetailInfosFragment extends Fragment {
             String sPrestations = "";
             if(prestations != null && prestations.size() > 0){
                 for(int i=0; i < prestations.size(); i++){
-                    String prestation = prestations.get(i).toString();
+                    String prestation = prestations.get(i);
                     sPrestations += "\n- " + prestation;
                 }
             }
@@ -189,7 +189,7 @@ public class CompanyDetailInfosFragment extends Fragment {
             String sMarques = "";
             if(marques != null && marques.size() > 0){
                 for(int i=0; i < marques.size(); i++){
-                    String marque = marques.get(i).toString();
+                    String marque = marques.get(i);
                     sMarques += "\n- " + marque;
                 }
             }
@@ -222,7 +222,7 @@ public class CompanyDetailInfosFragment extends Fragment {
             // company_mode_paiement fallback text, even if no label matched.
             if(modePaiement != null && modePaiement.size() > 0){
                 for(int i = 0; i < modePaiement.size(); i++) {
-                    String mode = modePaiement.get(i).toString();
+                    String mode = modePaiement.get(i);
                     if(mode.equals("Carte Bancaire/Visa/Mastercard")){
                         ImageView cb = (ImageView) view.findViewById(R.id.paiement_cb);
                         cb.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-public class CompanyDetailPhotosFragment  extends Fragment {
+public class CompanyDetailPhotosFragment extends Fragment {
 
     private Company company;
     /**

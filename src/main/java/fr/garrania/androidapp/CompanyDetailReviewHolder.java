@@ -41,7 +41,7 @@ public class CompanyDetailReviewHolder extends RecyclerView.ViewHolder {
         star2 = (ImageView) itemView.findViewById(R.id.star_2);
         star3 = (ImageView) itemView.findViewById(R.id.star_3);
         star4 = (ImageView) itemView.findViewById(R.id.star_4);
-        star5 = (ImageView) itemView.findViewById(R.id. star_5);
+        star5 = (ImageView) itemView.findViewById(R.id.star_5);
     }
 
     /**

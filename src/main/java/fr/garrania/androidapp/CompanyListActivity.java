@@ -423,7 +423,7 @@ public class CompanyListActivity extends BaseDoubleActivity implements TaskCompl
         //total
         try {
             totalCompanies = JsonResult.getString("totalCompanies");
-            int total = Integer.parseInt(totalCompanies);;
+            int total = Integer.parseInt(totalCompanies);
             if(total>0){
                 //result title
                 resultTotal.setText(" sur "+totalCompanies+" résultats");

@@ -156,7 +156,7 @@ public class NewsDetailActivity extends AppCompatActivity implements TaskComplet
                         // Shows the image count, e.g. 3 images give " 3".
                         newsImg.setText(" " + nbImages);
 
-                        ArrayList<String> photos = new ArrayList();
+                        ArrayList<String> photos = new ArrayList<>();
                         if (images.length() > 0) {
                             for (int i = 0; i < images.length(); i++) {
                                 JSONObject resu = images.getJSONObject(i);
