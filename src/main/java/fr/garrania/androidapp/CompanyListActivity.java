@@ -153,16 +153,7 @@ public class CompanyListActivity extends BaseDoubleActivity implements TaskCompl
             @Override
             public void onLoadMore(int current_page, boolean loading, int currentItemVisible, int totalItemCount, int visibleItemCount, int firstVisibleItem, int visibleThreshold) {
                 pageNumber = current_page;
-                query = "company/all?sortby="+sortby+"&order="+order+"&page="+pageNumber;
-                if(search!=null){
-                    query = query+"&search="+URLEncoder.encode(search);
-                }
-                if(searchCity!=null && searchCity.length()>0 && (searchCityId==null || searchCityId.length()==0)){
-                    query = query+"&city="+URLEncoder.encode(searchCity);
-                }
-                if(searchCityId!=null && searchCityId.length()>0){
-                    query = query+"&city_id="+searchCityId;
-                }
+                query = companiesQuery();
                 callWebService(query);
             }
 
@@ -329,16 +320,7 @@ public class CompanyListActivity extends BaseDoubleActivity implements TaskCompl
         // new scroll listener, in place of the old one, so its page count starts over.
         clearData();
         pageNumber = 1;
-        query = "company/all?sortby=" + sortby + "&order=" + order + "&page="+pageNumber;
-        if(search!=null){
-            query = query+"&search="+URLEncoder.encode(search);
-        }
-        if(searchCity!=null && searchCity.length()>0 && (searchCityId==null || searchCityId.length()==0)){
-            query = query+"&city="+URLEncoder.encode(searchCity);
-        }
-        if(searchCityId!=null && searchCityId.length()>0){
-            query = query+"&city_id="+searchCityId;
-        }
+        query = companiesQuery();
         callWebService(query);
         recyclerView.removeOnScrollListener(endlessRecyclerOnScrollListener);
         endlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener(this, mLayoutManager, appBarLayout, true){
@@ -346,16 +328,7 @@ public class CompanyListActivity extends BaseDoubleActivity implements TaskCompl
             @Override
             public void onLoadMore(int current_page, boolean loading, int currentItemVisible, int totalItemCount, int visibleItemCount, int firstVisibleItem, int visibleThreshold) {
                 pageNumber = current_page;
-                query = "company/all?sortby="+sortby+"&order="+order+"&page="+pageNumber;
-                if(search!=null){
-                    query = query+"&search="+URLEncoder.encode(search);
-                }
-                if(searchCity!=null && searchCity.length()>0 && (searchCityId==null || searchCityId.length()==0)){
-                    query = query+"&city="+URLEncoder.encode(searchCity);
-                }
-                if(searchCityId!=null && searchCityId.length()>0){
-                    query = query+"&city_id="+searchCityId;
-                }
+                query = companiesQuery();
                 callWebService(query);
             }
 
@@ -486,18 +459,7 @@ public class CompanyListActivity extends BaseDoubleActivity implements TaskCompl
             endlessRecyclerOnScrollListener.reset();
 
             // Construction new query
-            query = "company/all?sortby=" + sortby + "&order=" + order + "&page="+pageNumber;
-            if (search != null) {
-                query = query + "&search=" + URLEncoder.encode(search);
-            }
-            // A chosen city id wins over the typed name, and the name is sent only when no id is
-            // set.
-            if(searchCityId.length() > 0){
-                query = query + "&city_id=" + searchCityId;
-            }
-            if (searchCity.length() > 0 && searchCityId.length() == 0) {
-                query = query + "&city=" + URLEncoder.encode(searchCity);
-            }
+            query = companiesQuery();
 
             // call web service
             callWebService(query);
@@ -532,6 +494,24 @@ public class CompanyListActivity extends BaseDoubleActivity implements TaskCompl
         // The keyboard is hidden using the window token of the view that has focus.
         inputMethodManager.hideSoftInputFromWindow(
                 activity.getCurrentFocus().getWindowToken(), 0);
+    }
+
+    /**
+     * The "company/all" query for the current page, sort and search. A chosen city id wins over
+     * the typed name, and the name is sent only when no id is set.
+     */
+    private String companiesQuery() {
+        String request = "company/all?sortby=" + sortby + "&order=" + order + "&page=" + pageNumber;
+        if (search != null) {
+            request = request + "&search=" + URLEncoder.encode(search);
+        }
+        if (searchCityId != null && searchCityId.length() > 0) {
+            request = request + "&city_id=" + searchCityId;
+        }
+        else if (searchCity != null && searchCity.length() > 0) {
+            request = request + "&city=" + URLEncoder.encode(searchCity);
+        }
+        return request;
     }
 
     /**
